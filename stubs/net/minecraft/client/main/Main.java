@@ -1,0 +1,191 @@
+// The stand-in host's launcher (see README), in place of Minecraft 1.21.1's net.minecraft.client.main.Main:
+// boots the game with the mods, joins the world and plays the lines read from standard input.
+package net.minecraft.client.main;
+
+import com.mojang.authlib.GameProfile;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+public final class Main {
+    /** The single-player owner. */
+    public static final GameProfile DEV = new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
+    private static Path loadedGameDir;
+
+    private final MinecraftServer server;
+    private final ServerPlayer player;
+    private final StringBuilder output = new StringBuilder();
+
+    private Main(Path gameDir) {
+        if (loadedGameDir == null) {
+            // The mods load once per JVM, as in the game; a later boot starts a new server in the same game folder.
+            FMLPaths.loadAbsolutePaths(gameDir);
+            ModLoader.load(Dist.CLIENT);
+            loadedGameDir = gameDir;
+            print("loaded mods: " + String.join(", ", ModLoader.getMods().stream().map(ModContainer::getModId).toList()));
+            for (ModConfig config : ModLoader.loadConfigs(ModConfig.Type.CLIENT, FMLPaths.CONFIGDIR.get())) {
+                print("config " + config.fileName() + ": " + FMLPaths.CONFIGDIR.get().resolve(config.fileName()));
+            }
+        } else if (!loadedGameDir.equals(gameDir)) {
+            throw new IllegalStateException("The game folder is " + loadedGameDir + " for this run");
+        }
+        Path world = FMLPaths.GAMEDIR.get().resolve("saves").resolve("world");
+        for (ModConfig config : ModLoader.loadConfigs(ModConfig.Type.SERVER, world.resolve("serverconfig"))) {
+            print("config " + config.fileName() + ": " + world.resolve("serverconfig").resolve(config.fileName()));
+        }
+        server = new MinecraftServer(world, DEV);
+        player = join(DEV, 4);
+        player.setGameMode(GameType.CREATIVE);
+        NetworkRegistry.connect(null, player);
+        print("Dev joined the world at 0 64 0");
+    }
+
+    public static void main(String[] args) throws IOException {
+        int dir = Arrays.asList(args).indexOf("--gameDir");
+        Main game = boot(Path.of(dir >= 0 && dir + 1 < args.length ? args[dir + 1] : "run"));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) game.run(line);
+        game.quit();
+    }
+
+    /** Loads the mods (first time only), starts the integrated server and joins Dev. */
+    public static Main boot(Path gameDir) {
+        return new Main(gameDir);
+    }
+
+    public MinecraftServer server() { return server; }
+
+    public ServerPlayer player() { return player; }
+
+    /** A second player on the server, e.g. one without operator rights. */
+    public ServerPlayer join(GameProfile profile, int permissionLevel) {
+        ServerPlayer p = new ServerPlayer(server, server.overworld(), profile, new Inventory(), permissionLevel, this::print);
+        p.setPos(0, 64, 0);
+        server.getPlayerList().getPlayers().add(p);
+        return p;
+    }
+
+    /** Plays one launcher line; returns what it printed. */
+    public String run(String line) {
+        output.setLength(0);
+        String[] w = line.trim().split("\\s+");
+        try {
+            if (line.trim().startsWith("/")) {
+                print("result: " + server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.trim()));
+            } else {
+                play(w);
+            }
+        } catch (RuntimeException e) {
+            print("error: " + e);
+        }
+        return output.toString();
+    }
+
+    private void play(String[] w) {
+        ServerLevel level = server.overworld();
+        switch (w[0]) {
+            case "" -> { }
+            case "tick" -> {
+                int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                for (int i = 0; i < n; i++) server.tickServer();
+                print("ticked " + n + ", game time " + level.getGameTime());
+            }
+            case "setblock", "place" -> {
+                BlockPos pos = pos(w, 1);
+                BlockState state = BlockState.parse(w[4]);
+                level.setBlock(pos, state, 3);
+                if (w.length > 5 && level.getBlockEntity(pos) instanceof RandomizableContainerBlockEntity r) {
+                    r.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse(w[5])), level.random.nextLong());
+                }
+                if (w[0].equals("place")) NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player));
+                print(w[0] + " " + state + " at " + w[1] + " " + w[2] + " " + w[3]);
+            }
+            case "break" -> {
+                BlockPos pos = pos(w, 1);
+                NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.getBlockState(pos), player));
+                level.removeBlock(pos, false);
+                print("broke " + w[1] + " " + w[2] + " " + w[3]);
+            }
+            case "open", "take" -> open(level.getBlockEntity(pos(w, 1)), w[0].equals("take"));
+            case "tp" -> {
+                player.setPos(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                print("Dev is at " + w[1] + " " + w[2] + " " + w[3]);
+            }
+            case "gamemode" -> {
+                player.setGameMode(GameType.valueOf(w[1].toUpperCase(java.util.Locale.ROOT)));
+                print("game mode " + w[1]);
+            }
+            default -> print("unknown line: " + String.join(" ", w));
+        }
+    }
+
+    /** Prints each filled slot; take moves them into the player's inventory. */
+    private void open(BlockEntity be, boolean take) {
+        if (!(be instanceof Container container)) {
+            print("no container there");
+            return;
+        }
+        container.startOpen(player);
+        boolean any = false;
+        for (int slot = 0; slot < container.getContainerSize(); slot++) {
+            ItemStack stack = container.getItem(slot);
+            if (stack.isEmpty()) continue;
+            any = true;
+            print(slot + ": " + stack);
+            if (take) {
+                ItemStack moving = stack.copy();
+                player.getInventory().add(moving);
+                container.setItem(slot, moving.isEmpty() ? ItemStack.EMPTY : moving);
+            }
+        }
+        if (!any) print("(empty)");
+        if (take) container.setChanged();
+    }
+
+    /** Saves, leaves the world and stops the server. */
+    public void quit() {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.getPlayerList().getPlayers().clear();
+        NetworkRegistry.disconnect();
+        server.saveAll();
+        print("saved and left");
+    }
+
+    private static BlockPos pos(String[] w, int from) {
+        return new BlockPos(Integer.parseInt(w[from]), Integer.parseInt(w[from + 1]), Integer.parseInt(w[from + 2]));
+    }
+
+    private void print(String text) {
+        System.out.println(text);
+        output.append(text).append('\n');
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for NeoForge 21.1's net.neoforged.api.distmarker.Dist (see README).
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER
+}
