@@ -30,6 +30,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.loading.ClassPath;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -59,6 +60,7 @@ public final class ModLoader {
         }
         for (var registry : BuiltInRegistries.ALL) postOnModBuses(new RegisterEvent(registry));
         postOnModBuses(new RegisterPayloadHandlersEvent());
+        if (dist == Dist.CLIENT) postOnModBuses(new RegisterKeyMappingsEvent());
     }
 
     public static void postOnModBuses(Event event) {

@@ -3,6 +3,7 @@
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -10,8 +11,16 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Optional;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -31,10 +40,12 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import org.lwjgl.glfw.GLFW;
 
 public final class Main {
     /** The single-player owner. */
@@ -44,6 +55,7 @@ public final class Main {
     private final MinecraftServer server;
     private final ServerPlayer player;
     private final StringBuilder output = new StringBuilder();
+    private final Minecraft mc = Minecraft.getInstance();
 
     private Main(Path gameDir) {
         if (loadedGameDir == null) {
@@ -65,7 +77,9 @@ public final class Main {
         server = new MinecraftServer(world, DEV);
         player = join(DEV, 4);
         player.setGameMode(GameType.CREATIVE);
-        NetworkRegistry.connect(null, player);
+        mc.level = new ClientLevel();
+        mc.player = new LocalPlayer(mc.level, player, this::print);
+        NetworkRegistry.connect(mc.player, player);
         print("Dev joined the world at 0 64 0");
     }
 
@@ -116,7 +130,11 @@ public final class Main {
             case "" -> { }
             case "tick" -> {
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
-                for (int i = 0; i < n; i++) server.tickServer();
+                for (int i = 0; i < n; i++) {
+                    server.tickServer();
+                    mc.tick();
+                    mc.renderFrame();
+                }
                 print("ticked " + n + ", game time " + level.getGameTime());
             }
             case "setblock", "place" -> {
@@ -144,8 +162,81 @@ public final class Main {
                 player.setGameMode(GameType.valueOf(w[1].toUpperCase(java.util.Locale.ROOT)));
                 print("game mode " + w[1]);
             }
+            case "key" -> {
+                mc.keyPress(keyCode(w[1].toUpperCase(Locale.ROOT)), mods(w, 2));
+                mc.tick();
+                printScreen("key " + line(w, 1));
+            }
+            case "type" -> {
+                mc.type(line(w, 1));
+                printScreen("typed " + line(w, 1));
+            }
+            case "click" -> {
+                mc.click(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[1]), Double.parseDouble(w[2]), mods(w, 3));
+                printScreen("clicked " + line(w, 1));
+            }
+            case "drag" -> {
+                mc.click(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0);
+                printScreen("dragged " + line(w, 1));
+            }
+            case "scroll" -> {
+                mc.scroll(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                printScreen("scrolled " + line(w, 1));
+            }
+            case "screen" -> screen();
+            case "outlines" -> {
+                List<String> outlines = mc.outlines();
+                outlines.forEach(o -> print("outline " + o));
+                if (outlines.isEmpty()) print("no outlines");
+            }
+            case "config" -> {
+                ModContainer mod = ModLoader.getMod(w[1]);
+                Optional<IConfigScreenFactory> factory = mod == null ? Optional.empty() : mod.getCustomExtension(IConfigScreenFactory.class);
+                if (factory.isPresent()) mc.setScreen(factory.get().createScreen(mod, mc.screen));
+                printScreen(factory.isPresent() ? "config " + w[1] : "no config screen for " + w[1]);
+            }
             default -> print("unknown line: " + String.join(" ", w));
         }
+    }
+
+    /** The open screen: class, title, its widgets, then each string and item its render drew. */
+    private void screen() {
+        if (mc.screen == null) {
+            print("no screen");
+            return;
+        }
+        var drawn = mc.renderScreen().drawn;
+        print("screen " + mc.screen.getClass().getSimpleName() + " \"" + mc.screen.getTitle().getString() + "\"");
+        for (AbstractWidget wd : mc.screen.children()) {
+            print("widget " + wd.getClass().getSimpleName() + " \"" + (wd instanceof EditBox e ? e.getValue() : wd.getMessage().getString())
+                    + "\" " + wd.getX() + " " + wd.getY() + " " + wd.getWidth() + " " + wd.getHeight()
+                    + (wd.visible ? " visible" : " hidden") + (wd.isFocused() ? " focused" : ""));
+        }
+        drawn.forEach(d -> print("drew " + d));
+    }
+
+    private void printScreen(String what) {
+        print(what + "; screen: " + (mc.screen == null ? "none" : mc.screen.getClass().getSimpleName()));
+    }
+
+    /** A GLFW key name: a letter or digit, or ESCAPE, BACKSPACE, ... */
+    private static int keyCode(String name) {
+        if (name.length() == 1) return name.charAt(0);
+        try {
+            return InputConstants.class.getField("KEY_" + name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("unknown key " + name);
+        }
+    }
+
+    private static int mods(String[] w, int from) {
+        int mods = 0;
+        for (int i = from; i < w.length; i++) mods |= w[i].equals("shift") ? GLFW.GLFW_MOD_SHIFT : w[i].equals("ctrl") ? GLFW.GLFW_MOD_CONTROL : 0;
+        return mods;
+    }
+
+    private static String line(String[] w, int from) {
+        return String.join(" ", Arrays.copyOfRange(w, from, w.length));
     }
 
     /** Prints each filled slot; take moves them into the player's inventory. */
@@ -173,6 +264,7 @@ public final class Main {
 
     /** Saves, leaves the world and stops the server. */
     public void quit() {
+        mc.disconnect();
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.getPlayerList().getPlayers().clear();
         NetworkRegistry.disconnect();

@@ -32,10 +32,13 @@ public final class TestGame {
         return game;
     }
 
-    /** Rewrites one line of the server config file, e.g. set("radius", "8"), then restarts. */
-    public static Main serverConfig(String key, String value) throws IOException {
+    /** Rewrites lines of the server config file, e.g. serverConfig("radius", "8"), then restarts. */
+    public static Main serverConfig(String... keysAndValues) throws IOException {
         Path file = DIR.resolve("saves/world/serverconfig/lootrefill-server.toml");
-        String toml = Files.readString(file).replaceAll("(?m)^(\\s*" + key + " = ).*$", "$1" + value.replace("$", "\\$"));
+        String toml = Files.readString(file);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            toml = toml.replaceAll("(?m)^(\\s*" + keysAndValues[i] + " = ).*$", "$1" + keysAndValues[i + 1]);
+        }
         Files.writeString(file, toml);
         return restart();
     }
