@@ -26,8 +26,6 @@ public class CommandSourceStack {
 
     public Vec3 getPosition() { return position; }
 
-    public ServerPlayer getPlayer() { return player; }
-
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     /** Tells the source; broadcasting to other operators is not needed with one player. */

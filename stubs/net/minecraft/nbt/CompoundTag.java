@@ -28,10 +28,6 @@ public final class CompoundTag implements Tag {
 
     public void putByte(String key, byte value) { put(key, ByteTag.valueOf(value)); }
 
-    public void putBoolean(String key, boolean value) { put(key, ByteTag.valueOf(value)); }
-
-    public void putDouble(String key, double value) { put(key, DoubleTag.valueOf(value)); }
-
     public void putLongArray(String key, long[] value) { put(key, new LongArrayTag(value)); }
 
     public Tag get(String key) { return tags.get(key); }
@@ -59,10 +55,6 @@ public final class CompoundTag implements Tag {
     public long getLong(String key) { return numeric(key).getAsLong(); }
 
     public byte getByte(String key) { return numeric(key).getAsByte(); }
-
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
-
-    public double getDouble(String key) { return numeric(key).getAsDouble(); }
 
     public long[] getLongArray(String key) {
         return contains(key, TAG_LONG_ARRAY) ? ((LongArrayTag) tags.get(key)).getAsLongArray() : new long[0];

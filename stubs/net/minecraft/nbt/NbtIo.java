@@ -29,7 +29,7 @@ public final class NbtIo {
     }
 
     /** Reads a GZIP'd root compound; closes the stream. */
-    public static CompoundTag readCompressed(InputStream in, NbtAccounter accounter) throws IOException {
+    private static CompoundTag readCompressed(InputStream in, NbtAccounter accounter) throws IOException {
         try (DataInputStream data = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)))) {
             return read(data, accounter);
         }
@@ -42,21 +42,21 @@ public final class NbtIo {
     }
 
     /** Writes tag as a GZIP'd root compound; closes the stream. */
-    public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
+    private static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
         try (DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)))) {
             write(tag, data);
         }
     }
 
     /** Reads an uncompressed root compound. */
-    public static CompoundTag read(DataInput in, NbtAccounter accounter) throws IOException {
+    private static CompoundTag read(DataInput in, NbtAccounter accounter) throws IOException {
         if (in.readByte() != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
         accounter.accountBytes(2 + in.readUTF().length());
         return (CompoundTag) readPayload(Tag.TAG_COMPOUND, in, accounter);
     }
 
     /** Writes an uncompressed root compound. */
-    public static void write(CompoundTag tag, DataOutput out) throws IOException {
+    private static void write(CompoundTag tag, DataOutput out) throws IOException {
         out.writeByte(Tag.TAG_COMPOUND);
         out.writeUTF("");
         writePayload(tag, out);

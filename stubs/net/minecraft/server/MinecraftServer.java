@@ -27,7 +27,6 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /** One overworld, one player list, the command dispatcher and the loot tables of the class path. */
 public class MinecraftServer {
-    private final Path worldDir;
     private final GameProfile owner;
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();
@@ -36,13 +35,10 @@ public class MinecraftServer {
     private int tickCount;
 
     public MinecraftServer(Path worldDir, GameProfile owner) {
-        this.worldDir = worldDir;
         this.owner = owner;
         this.overworld = new ServerLevel(this, worldDir);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
     }
-
-    public Path getWorldPath() { return worldDir; }
 
     public ServerLevel overworld() { return overworld; }
 

@@ -144,12 +144,12 @@ public final class Main {
                 if (w.length > 5 && level.getBlockEntity(pos) instanceof RandomizableContainerBlockEntity r) {
                     r.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, ResourceLocation.parse(w[5])), level.random.nextLong());
                 }
-                if (w[0].equals("place")) NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player));
+                if (w[0].equals("place")) NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, player));
                 print(w[0] + " " + state + " at " + w[1] + " " + w[2] + " " + w[3]);
             }
             case "break" -> {
                 BlockPos pos = pos(w, 1);
-                NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.getBlockState(pos), player));
+                NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos));
                 level.removeBlock(pos, false);
                 print("broke " + w[1] + " " + w[2] + " " + w[3]);
             }

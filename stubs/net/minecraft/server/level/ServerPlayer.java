@@ -31,8 +31,6 @@ public class ServerPlayer extends Player {
 
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
 
-    public GameType gameMode() { return gameMode; }
-
     public void setGameMode(GameType mode) { gameMode = mode; }
 
     @Override

@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
@@ -62,9 +61,5 @@ public abstract class Level implements LevelAccessor {
     /** The capability the block's provider gives, or null when none is registered for it. */
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, BlockState state, BlockEntity be, C context) {
         return capability.getCapability(this, pos, state, be, context);
-    }
-
-    public <T> T getCapability(BlockCapability<T, Direction> capability, BlockPos pos, Direction side) {
-        return getCapability(capability, pos, getBlockState(pos), getBlockEntity(pos), side);
     }
 }

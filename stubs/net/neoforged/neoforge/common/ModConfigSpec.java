@@ -179,8 +179,6 @@ public class ModConfigSpec {
 
         public String getTranslationKey() { return translation; }
 
-        public T getDefault() { return defaultValue; }
-
         @Override
         public T get() {
             if (value == null) throw new IllegalStateException("Cannot get config value before config is loaded.");

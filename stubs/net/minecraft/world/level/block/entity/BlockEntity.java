@@ -10,12 +10,10 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntity {
     protected Level level;
     protected final BlockPos worldPosition;
-    private final BlockState blockState;
     protected boolean remove;
 
     public BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos;
-        this.blockState = state;
     }
 
     public Level getLevel() { return level; }
@@ -23,8 +21,6 @@ public class BlockEntity {
     public void setLevel(Level level) { this.level = level; }
 
     public BlockPos getBlockPos() { return worldPosition; }
-
-    public BlockState getBlockState() { return blockState; }
 
     public boolean isRemoved() { return remove; }
 
