@@ -166,8 +166,13 @@ class ServerJobsTest {
         List<LootItem> bones = List.of(new LootItem("minecraft:bone", 50, 1, 2, "", ""));
         LootProfiles.get(game.server()).setDefaults(ContainerKind.BARREL, bones);
         run("setblock " + at(3) + " chest", "tick 40");
+        long marked = new BlockPos(x + 5, 64, 0).asLong();
+        LootTracker.get(level()).mark(marked);
+        LootTracker.get(level()).setCustom(marked, bones);
         game = TestGame.restart();
         assertEquals(LootTracker.PENDING, entry(3));
+        assertTrue(LootTracker.get(level()).isMarked(marked));
+        assertEquals(bones, LootTracker.get(level()).customProfile(marked));
         assertEquals(bones, LootProfiles.get(game.server()).defaults(ContainerKind.BARREL));
         assertTrue(run("open " + at(3)).contains("3 minecraft:paper"), "the block and its pending table were saved");
     }
