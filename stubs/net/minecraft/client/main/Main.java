@@ -108,18 +108,19 @@ public final class Main {
         return p;
     }
 
-    /** Plays one launcher line; returns what it printed. */
-    public String run(String line) {
+    /** Plays launcher lines; returns what they printed. */
+    public String run(String... lines) {
         output.setLength(0);
-        String[] w = line.trim().split("\\s+");
-        try {
-            if (line.trim().startsWith("/")) {
-                print("result: " + server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.trim()));
-            } else {
-                play(w);
+        for (String line : lines) {
+            try {
+                if (line.trim().startsWith("/")) {
+                    print("result: " + server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.trim()));
+                } else {
+                    play(line.trim().split("\\s+"));
+                }
+            } catch (RuntimeException e) {
+                print("error: " + e);
             }
-        } catch (RuntimeException e) {
-            print("error: " + e);
         }
         return output.toString();
     }

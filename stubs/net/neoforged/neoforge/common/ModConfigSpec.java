@@ -66,8 +66,6 @@ public class ModConfigSpec {
         try {
             Files.createDirectories(file.getParent());
             TomlFormat.instance().createWriter().write(out, file, WritingMode.REPLACE);
-        } catch (UncheckedIOException e) {
-            throw new IllegalStateException("Cannot write " + file, e);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -28,9 +28,7 @@ public class EditBox extends AbstractWidget {
     public String getValue() { return value; }
 
     public void setValue(String text) {
-        if (!filter.test(text)) return;
-        value = text.length() > maxLength ? text.substring(0, maxLength) : text;
-        if (responder != null) responder.accept(value);
+        edit(text.length() > maxLength ? text.substring(0, maxLength) : text);
     }
 
     public void setMaxLength(int maxLength) { this.maxLength = maxLength; }

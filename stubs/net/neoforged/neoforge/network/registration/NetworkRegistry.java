@@ -24,7 +24,7 @@ public final class NetworkRegistry {
     private static ServerPlayer serverPlayer;
 
     static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec,
-                                                        IPayloadHandler<T> handler, boolean toClient, String version) {
+                                                        IPayloadHandler<T> handler, boolean toClient) {
         if (PAYLOADS.put(type.id(), new Registration(codec, handler, toClient)) != null) {
             throw new IllegalStateException("Payload " + type.id() + " is already registered");
         }
