@@ -514,7 +514,8 @@ public final class LootManager {
                     if (ContainerKind.of(level, c.getBlockPos()) != kind || tracker.customProfile(key) != null) {
                         continue;
                     }
-                    boolean marked = tracker.isMarked(key);
+                    boolean marked = tracker.isMarked(key) || kind == ContainerKind.OTHER
+                            && LootProfiles.get(server).hasOtherDefaults(LootProfiles.blockId(level, c.getBlockPos()));
                     ContainerMode mode = modeOf(level, c.getBlockPos());
                     Long entry = tracker.get(key);
                     if (mode == ContainerMode.SELECTED && !marked) continue;

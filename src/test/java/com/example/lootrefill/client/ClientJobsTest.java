@@ -147,6 +147,10 @@ class ClientJobsTest {
         assertEquals(Map.of("minecraft:furnace", List.of(new LootItem("minecraft:paper", 50, 1, 1, ""))), profiles().otherProfiles());
         String tab = game.run("key K", "click 370 33", "screen");
         assertTrue(tab.contains("widget EditBox \"minecraft:furnace\"") && tab.contains("\"item.minecraft.paper\" 34 90"), tab);
+        game.run("setblock " + at(2, 2) + " furnace", "tick 40", "click 570 94", "click 700 72", "type oak", "click 700 183 shift");
+        game.run("click 440 94", "key BACKSPACE", "key BACKSPACE", "type 100", "click 190 524"); // paper out, oak_log 100% in
+        assertTrue(game.run("open " + at(2, 2)).contains("1 minecraft:oak_log"), "the loaded furnace refreshed in SELECTED mode");
+        game.run("key K", "click 370 33");
         assertFalse(game.run("click 280 58", "screen").contains("minecraft:furna"), "x removes the tab");
         game.run("click 190 524");
         assertEquals(Map.of(), profiles().otherProfiles());
