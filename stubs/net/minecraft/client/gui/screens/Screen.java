@@ -52,6 +52,8 @@ public abstract class Screen {
         return widget;
     }
 
+    public AbstractWidget getFocused() { return focused; }
+
     public void setFocused(AbstractWidget widget) {
         if (focused != null) focused.setFocused(false);
         focused = widget;

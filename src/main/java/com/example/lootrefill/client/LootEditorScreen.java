@@ -915,6 +915,7 @@ public class LootEditorScreen extends Screen {
             }
         }
         if (inLeft(mx, my)) {
+            setFocused(null); // a click in the table takes the focus from the search and container id boxes
             for (int i = 0; i < rows.size(); i++) {
                 Row r = rows.get(i);
                 int y = panelTop + i * ROW_H - leftScroll;
@@ -980,8 +981,8 @@ public class LootEditorScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // A focused row box gets the key first. Only keys it doesn't consume reach the Ctrl+C /
-        // Ctrl+V row shortcuts below.
+        // A focused row box gets the key first, then a focused search or container id box. Only
+        // keys they don't consume reach the Ctrl+C / Ctrl+V row shortcuts below.
         for (Row r : rows) {
             if (r.anyFocused()) {
                 for (EditBox b : r.boxes()) {
@@ -989,6 +990,7 @@ public class LootEditorScreen extends Screen {
                 }
             }
         }
+        if (getFocused() instanceof EditBox box && box.keyPressed(keyCode, scanCode, modifiers)) return true;
         if (Screen.hasControlDown() && keyCode == InputConstants.KEY_C) {
             copySelectedRows();
             return true;

@@ -106,7 +106,7 @@ class ClientJobsTest {
             game.run("click 700 183 shift", "drag 701 107 100 300", "drag 700 183 100 300"); // rows: bread, oak_log, noted paper, oak_log
             game.run("click 440 118", "key BACKSPACE", "key BACKSPACE", "type 1x0"); // oak_log's chance: 10
             game.run("click 570 94", "click 590 300"); // bread removed; the chance box loses focus
-            game.run("click 100 94", "click 100 142 shift", "click 100 118 ctrl", "key C ctrl", "key V ctrl"); // rows 0 and 2 pasted
+            game.run("click 100 94", "click 100 142 shift", "click 100 118 ctrl", "key C ctrl", "key V ctrl", "click 700 72", "key V ctrl"); // rows 0 and 2 pasted, not again from the search box
             assertTrue(game.run("click 190 524").contains("screen: none"));
             List<LootItem> saved = profiles().defaults(ContainerKind.CHEST);
             assertEquals(List.of("minecraft:oak_log", "minecraft:paper", "minecraft:oak_log", "minecraft:oak_log", "minecraft:oak_log"),
