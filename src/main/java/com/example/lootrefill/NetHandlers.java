@@ -50,16 +50,16 @@ public final class NetHandlers {
             player.displayClientMessage(Component.translatable("message.lootrefill.no_permission"), true);
             return;
         }
-        // May be null. Actions 4 (export) and 5 (import) ignore kind, so they run before the null
-        // check.
+        // May be null. SAVE_SHARED (export) and IMPORT_SHARED (import) ignore kind, so they run
+        // before the null check.
         ContainerKind kind = ContainerKind.byOrdinal(payload.kind());
         MinecraftServer server = player.server;
-        if (payload.action() == 4) {
+        if (payload.action() == SaveProfilePayload.SAVE_SHARED) {
             LootProfiles.get(server).copyAllToShared();
             player.displayClientMessage(Component.translatable("message.lootrefill.shared_saved"), true);
             return;
         }
-        if (payload.action() == 5) {
+        if (payload.action() == SaveProfilePayload.IMPORT_SHARED) {
             LootProfiles profiles = LootProfiles.get(server);
             // Loaded containers are refreshed for every kind, but only when the import changed
             // something.
@@ -68,7 +68,7 @@ public final class NetHandlers {
             return;
         }
         if (kind == null) return;
-        if (payload.action() == 0) {
+        if (payload.action() == SaveProfilePayload.SAVE_DEFAULTS) {
             if (kind == ContainerKind.OTHER) return; // modded containers use SaveOtherProfilesPayload
             LootProfiles.get(server).setDefaults(kind, sanitize(payload.items()));
             LootManager.refreshLoadedDefaultLoot(server, kind);

@@ -405,7 +405,7 @@ public class LootEditorScreen extends Screen {
                 .bounds(sharedX, height - 26, sharedW, 20).build();
         addRenderableWidget(sharedButton);
 
-        Button importButton = Button.builder(Component.translatable("screen.lootrefill.import_shared"), b -> sendAndClose(5))
+        Button importButton = Button.builder(Component.translatable("screen.lootrefill.import_shared"), b -> sendAndClose(SaveProfilePayload.IMPORT_SHARED))
                 .bounds(width - MARGIN - importW, height - 26, importW, 20).build();
         addRenderableWidget(importButton);
 
@@ -592,8 +592,8 @@ public class LootEditorScreen extends Screen {
 
     private void saveShared() {
         sendAllProfiles();
-        // All profiles are sent before the extra action 4 request.
-        PacketDistributor.sendToServer(new SaveProfilePayload(4, -1, List.of()));
+        // All profiles are sent before the extra SAVE_SHARED request.
+        PacketDistributor.sendToServer(new SaveProfilePayload(SaveProfilePayload.SAVE_SHARED, -1, List.of()));
         onClose();
     }
 
@@ -601,7 +601,7 @@ public class LootEditorScreen extends Screen {
         for (ContainerKind k : List.of(ContainerKind.CHEST, ContainerKind.BARREL, ContainerKind.SHULKER)) {
             // The kind is sent by ordinal, so reordering ContainerKind changes which profile each
             // payload targets.
-            PacketDistributor.sendToServer(new SaveProfilePayload(0, k.ordinal(), toLoot(defaults.get(k))));
+            PacketDistributor.sendToServer(new SaveProfilePayload(SaveProfilePayload.SAVE_DEFAULTS, k.ordinal(), toLoot(defaults.get(k))));
         }
         List<OtherLootProfile> profiles = new ArrayList<>();
         for (OtherProfileEdit profile : otherProfiles) {
@@ -614,8 +614,8 @@ public class LootEditorScreen extends Screen {
     }
 
     private void sendAndClose(int action) {
-        // Only actions 4 and 5 are forwarded. Any other value just closes the screen.
-        if (action == 4 || action == 5) {
+        // Only SAVE_SHARED and IMPORT_SHARED are forwarded. Any other value just closes the screen.
+        if (action == SaveProfilePayload.SAVE_SHARED || action == SaveProfilePayload.IMPORT_SHARED) {
             PacketDistributor.sendToServer(new SaveProfilePayload(action, -1, List.of()));
         }
         onClose();
