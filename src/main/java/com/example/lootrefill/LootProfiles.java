@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -60,9 +61,9 @@ public class LootProfiles extends SavedData {
     private static LootProfiles load(CompoundTag tag, HolderLookup.Provider registries) {
         LootProfiles p = new LootProfiles();
         for (ContainerKind k : ContainerKind.values())
-            if (tag.contains(k.name(), 9)) // 9 = list
-                p.defaults.put(k, LootItem.loadList(tag.getList(k.name(), 10))); // 10 = compound
-        if (tag.contains(OTHER_BY_BLOCK, 10))
+            if (tag.contains(k.name(), Tag.TAG_LIST))
+                p.defaults.put(k, LootItem.loadList(tag.getList(k.name(), Tag.TAG_COMPOUND)));
+        if (tag.contains(OTHER_BY_BLOCK, Tag.TAG_COMPOUND))
             loadOtherByBlock(p.otherByBlock, tag.getCompound(OTHER_BY_BLOCK));
         return p;
     }
@@ -177,8 +178,8 @@ public class LootProfiles extends SavedData {
     static void loadOtherByBlock(Map<String, List<LootItem>> target, CompoundTag tag) {
         // Keys whose value is not a list are skipped.
         for (String blockId : tag.getAllKeys())
-            if (tag.contains(blockId, 9)) // 9 = list
-                target.put(blockId, LootItem.loadList(tag.getList(blockId, 10)));
+            if (tag.contains(blockId, Tag.TAG_LIST))
+                target.put(blockId, LootItem.loadList(tag.getList(blockId, Tag.TAG_COMPOUND)));
     }
 
     /**

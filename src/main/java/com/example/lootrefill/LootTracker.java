@@ -9,6 +9,7 @@ import java.util.Set;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -44,16 +45,16 @@ public class LootTracker extends SavedData {
      */
     private static LootTracker load(CompoundTag tag, HolderLookup.Provider registries) {
         LootTracker tracker = new LootTracker();
-        ListTag list = tag.getList("entries", 10); // 10 = compound
+        ListTag list = tag.getList("entries", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag e = list.getCompound(i);
             tracker.entries.put(e.getLong("pos"), e.getLong("at"));
         }
         for (long pos : tag.getLongArray("marked")) tracker.marked.add(pos);
-        ListTag customs = tag.getList("custom", 10);
+        ListTag customs = tag.getList("custom", Tag.TAG_COMPOUND);
         for (int i = 0; i < customs.size(); i++) {
             CompoundTag c = customs.getCompound(i);
-            tracker.custom.put(c.getLong("pos"), LootItem.loadList(c.getList("items", 10)));
+            tracker.custom.put(c.getLong("pos"), LootItem.loadList(c.getList("items", Tag.TAG_COMPOUND)));
         }
         return tracker;
     }
