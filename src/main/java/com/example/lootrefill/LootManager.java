@@ -309,7 +309,7 @@ public final class LootManager {
     /** Rolls each profile row against its chance and splits the rolled count into stacks. */
     private static List<ItemStack> rollItems(ServerLevel level, List<LootItem> profile) {
         List<ItemStack> out = new ArrayList<>();
-        java.util.Map<String, String> variantFields = Config.variantFields();
+        Map<String, String> variantFields = Config.variantFields();
         for (LootItem li : profile) {
             // chance is a percent. nextInt(100) yields 0..99, so 30 passes on 30 of the 100
             // values, 100 always passes and 0 never does.

@@ -21,18 +21,18 @@ public final class ServerEvents {
     }
 
     /**
-     * Mark a player-placed container with `Long.MAX_VALUE` when the config opts in.
+     * Mark a player-placed container as ignored when the config opts in.
      */
     @SubscribeEvent
     static void onPlace(BlockEvent.EntityPlaceEvent event) {
         // Client-side level events are ignored, because the tracker is kept per server level.
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         if (!(event.getEntity() instanceof Player)) return;
-        // Only blocks that ContainerKind recognises get the Long.MAX_VALUE marker. Other placed
+        // Only blocks that ContainerKind recognises get the IGNORED marker. Other placed
         // blocks are left untracked.
         if (!Config.IGNORE_PLAYER_PLACED.get()) return;
         if (ContainerKind.of(level, event.getPos()) != null) {
-            LootTracker.get(level).set(event.getPos().asLong(), Long.MAX_VALUE);
+            LootTracker.get(level).set(event.getPos().asLong(), LootTracker.IGNORED);
         }
     }
 

@@ -36,8 +36,7 @@ public final class HighlightRenderer {
         // Outlines are only drawn in creative mode.
         if (!mc.player.isCreative()) return;
 
-        boolean visualsEnabled = ClientHighlights.visible;
-        boolean drawOutlines = visualsEnabled && ClientConfig.HIGHLIGHT_ENABLED.get();
+        boolean drawOutlines = ClientHighlights.visible && ClientConfig.HIGHLIGHT_ENABLED.get();
         // Waiting outlines depend on drawOutlines, so disabling highlights or toggling them off
         // hides these too.
         boolean showWaiting = drawOutlines && ClientConfig.SHOW_WAITING.get();
